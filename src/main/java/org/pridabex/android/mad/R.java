@@ -41,6 +41,8 @@ public final class R {
         public static final int c48=0x7f020017;
         public static final int c49=0x7f020018;
         public static final int c72=0x7f020019;
+        public static final int fs_088=0x7f020079;
+        public static final int fs_208=0x7f020089;
         public static final int icon=0x7f02001a;
         public static final int m109=0x7f02001b;
         public static final int m111=0x7f02001c;

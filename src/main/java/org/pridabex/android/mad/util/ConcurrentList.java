@@ -1,0 +1,74 @@
+package org.pridabex.android.mad.util;
+
+import java.util.LinkedList;
+import java.util.List;
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * A list that the drawing, engine and UI threads share. acquire() hands out the list itself for
+ * one thread to iterate (and remove from through its iterator) until release(). add and remove
+ * never wait: while the list is held they are queued, in order, and applied when it is released,
+ * so they are safe from inside an iteration of the same list.
+ */
+public class ConcurrentList<T> {
+	private final List<T> list;
+	private final List<T> changes = new LinkedList<T>();
+	private final List<Boolean> adds = new LinkedList<Boolean>();
+	private final ReentrantLock lock = new ReentrantLock();
+
+	public ConcurrentList(List<T> list) {
+		this.list = list;
+	}
+
+	public void add(T item) {
+		change(item, true);
+	}
+
+	public void remove(T item) {
+		change(item, false);
+	}
+
+	public List<T> acquire() {
+		lock.lock();
+		apply();
+		return list;
+	}
+
+	public void release(List<T> list) {
+		apply();
+		lock.unlock();
+		// A change queued while the lock was being given up is applied here.
+		if (lock.tryLock()) {
+			apply();
+			lock.unlock();
+		}
+	}
+
+	private void change(T item, boolean add) {
+		synchronized (changes) {
+			changes.add(item);
+			adds.add(add);
+		}
+		if (lock.tryLock()) {
+			apply();
+			lock.unlock();
+		}
+	}
+
+	/**
+	 * Applies the queued changes, unless this thread is iterating the list further out.
+	 */
+	private void apply() {
+		if (lock.getHoldCount() > 1)
+			return;
+		synchronized (changes) {
+			while (!changes.isEmpty()) {
+				T item = changes.remove(0);
+				if (adds.remove(0))
+					list.add(item);
+				else
+					list.remove(item);
+			}
+		}
+	}
+}
