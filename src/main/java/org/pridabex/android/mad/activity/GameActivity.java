@@ -557,9 +557,8 @@ public class GameActivity extends Activity {
 		float dx = tox - x;
 		// moves is the straight-line distance divided by speed, truncated. For example, dx=60 and
 		// dy=80 give a distance of 100, so at speed 20 that is 5 moves of (12, -16) each. A target
-		// closer than one speed step gives 0 moves, and the division below then has a zero
-		// divisor.
-		int moves = (int) (Math.sqrt(dy * dy + dx * dx) / speed);
+		// closer than one speed step takes one move.
+		int moves = Math.max(1, (int) (Math.sqrt(dy * dy + dx * dx) / speed));
 		// atan2(dx, dy) measures the angle from straight up, clockwise positive. The (60, 80)
 		// example turns the missile about 36.9 degrees.
 		float angle = (float) (Math.atan2(dx, dy) * 180 / Math.PI);

@@ -34,15 +34,15 @@ public class PowerSiphonEvent implements Slidable {
     @Override
 	public boolean slide(Canvas canvas) {
 		BuildingStatus[] buildingStatuses = Global.gameStatus.getBuildingStatus();
-		// Slot 0 is the energy source. Slots 1.. are receivers, matched to Global.buildings[i - 1]
-		// and electricitySparks[i - 1].
+		// Slot 0 is the energy source. Slots 1.. are receivers, matched to Global.buildings[i] and
+		// electricitySparks[i - 1].
 		BuildingStatus source = buildingStatuses[0];
 		boolean fullEngery = true;
 		for (int i=1; i<buildingStatuses.length; ++i) {
 			BuildingStatus buildingStatus = buildingStatuses[i];
 			// A spark is made once per building, at the right end of its energy bar.
 			if (electricitySparks[i - 1] == null) {
-				Building building = Global.buildings[i - 1];
+				Building building = Global.buildings[i];
 				EngeryBar engeryBar = building.getEngeryBar();
 				electricitySparks[i - 1] = createElectricitySparkSlidable(engeryBar.getX() + engeryBar.getWidth(), engeryBar.getY());
 				Global.gameView.add(electricitySparks[i - 1]);

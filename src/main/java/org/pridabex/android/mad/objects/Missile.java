@@ -31,6 +31,7 @@ public class Missile implements LoadableParcel, Parcelable, Slidable {
 	private Sprite sprite;
 	private int type;
 	private MatrixedFrames matrixedFrames;
+	private MissileMeta missileMeta;
 	private DestroyableSlidable slidable;
 	private int targetx;
 	private int targety;
@@ -48,7 +49,7 @@ public class Missile implements LoadableParcel, Parcelable, Slidable {
 	
 	private void load(int x, int y) {
 		// A type outside the meta array falls back to meta 0.
-		MissileMeta missileMeta = Global.missileMetas[type < Global.missileMetas.length && type >= 0 ? type : 0];
+		missileMeta = Global.missileMetas[type < Global.missileMetas.length && type >= 0 ? type : 0];
 		Frames frames = missileMeta.getFrames();
 		matrixedFrames = new MatrixedFrames(frames, false);
 
@@ -68,7 +69,7 @@ public class Missile implements LoadableParcel, Parcelable, Slidable {
 		Frames frames = (type < 6 ? Global.res.missileExplodeFrames : Global.res.bombExplodeFrames);
 		//飞机飞到指定位置后结束的动画处理
 		Global.gameStatus.getMissiles().add(this);
-		Global.gameView.add(new CallbackSlidable(this, new OnMissileExplode(this, frames, 4)));
+		Global.gameView.add(new CallbackSlidable(this, new OnMissileExplode(this, frames, missileMeta.getAttackPoint())));
 	}
 	
 

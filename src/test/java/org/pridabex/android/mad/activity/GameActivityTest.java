@@ -91,6 +91,16 @@ public class GameActivityTest {
 	}
 
 	@Test
+	public void aTapNextToTheLaunchPointBurstsWhereTapped() {
+		GameActivity game = play.start(true);
+		int x = Global.UI_WIDTH / 2, y = MadUtil.diy(370) - 10;
+		Missile enemy = Play.comingDownAt(x, y);
+		Play.tap(game, x, y);
+		Play.waitFor("the hit", () -> !Play.inFlight(enemy));
+		assertEquals(0, Global.gameStatus.getStatistics().missed);
+	}
+
+	@Test
 	public void blastsDrainShieldsThenHitPointsAndLosingTheCentreEndsTheGame() {
 		GameActivity game = play.start(true);
 		play.game.pause().resume();
@@ -115,6 +125,19 @@ public class GameActivityTest {
 		assertTrue(stat.missileEndure >= 2);
 		Robolectric.buildActivity(GameResultActivity.class, result).setup();
 		assertEquals(stat.missileEndure, MadUtil.loadStatisticsFromStorage(game).missileEndure);
+	}
+
+	@Test
+	public void eachMissileTypeHitsWithItsOwnAttackPoint() {
+		play.start(false);
+		BuildingStatus target = Global.gameStatus.getBuildingStatus()[0];
+		target.engery = 0;
+		int x = Global.buildings[0].getSprite().getX() + 10;
+		Missile rapid = new Missile(3, x, 0, x, MadUtil.diy(390));
+		rapid.init();
+		// A collapsed shield takes half the attack point from the hit points on each of its 11 frames.
+		Play.waitFor("the blast", () -> target.hp <= 100 - 11 * (3 / 2));
+		assertEquals(100 - 11 * (3 / 2), target.hp);
 	}
 
 	@Test
