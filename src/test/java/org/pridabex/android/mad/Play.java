@@ -1,5 +1,6 @@
 package org.pridabex.android.mad;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,19 +57,42 @@ public class Play extends ExternalResource {
 			game.pause().stop().destroy();
 	}
 
+	/** The game's request for the upgrade screen that it opened last. */
+	public Intent request;
+
+	/** The upgrade screen that the game opened. */
+	public UpgradeFacilityActivity upgradeScreen() {
+		request = shadowOf(game.get()).getNextStartedActivityForResult().intent;
+		assertEquals(UpgradeFacilityActivity.class.getName(), request.getComponent().getClassName());
+		return Robolectric.buildActivity(UpgradeFacilityActivity.class, request).setup().get();
+	}
+
+	/** Taps the centre strip, which opens the upgrade screen. */
+	public UpgradeFacilityActivity openUpgradeScreen() {
+		tap(game.get(), Global.UI_WIDTH / 2, MadUtil.diy(460));
+		return upgradeScreen();
+	}
+
+	/** Picks the technology button in the row of its level. */
+	public static void pick(Activity screen, int row, int technology) {
+		((ViewGroup) screen.findViewById(row)).getChildAt(technology).performClick();
+	}
+
+	/** Hands the screen's result back to the game. */
+	public void returnFrom(Activity screen) {
+		shadowOf(game.get()).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+	}
+
 	/**
-	 * Opens the upgrade screen from the centre strip, picks the level of the technology (0-3 the
-	 * facilities, 4-5 the advanced ones) and upgrades, with the resources to pay for it.
+	 * Upgrades the technology (0-3 the facilities, 4-5 the advanced ones) to the level on the
+	 * upgrade screen, with the resources to pay for it.
 	 */
 	public void upgrade(int technology, int level) {
 		Global.runtimeStatus.setResources(10000);
-		tap(game.get(), Global.UI_WIDTH / 2, MadUtil.diy(460));
-		Intent request = shadowOf(game.get()).getNextStartedActivityForResult().intent;
-		Activity screen = Robolectric.buildActivity(UpgradeFacilityActivity.class, request).setup().get();
-		int row = technology < 4 ? R.id.TRLevel1 + level - 1 : R.id.TRAdvLevel1 + level - 1;
-		((ViewGroup) screen.findViewById(row)).getChildAt(technology % 4).performClick();
+		Activity screen = openUpgradeScreen();
+		pick(screen, technology < 4 ? R.id.TRLevel1 + level - 1 : R.id.TRAdvLevel1 + level - 1, technology % 4);
 		screen.findViewById(R.id.BtnUpgrade).performClick();
-		shadowOf(game.get()).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		returnFrom(screen);
 	}
 
 	/** Taps the facility button under the building. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.ViewGroup;
 
 import java.util.List;
 
@@ -43,16 +42,14 @@ public class GameActivityTest {
 				() -> !Play.inFlight(tutorialMissile) && Global.gameStatus.getStatistics().launched == 1);
 		Play.tapUntil("the upgrade screen", game, Global.UI_WIDTH / 2, MadUtil.diy(440),
 				() -> shadowOf(game).peekNextStartedActivityForResult() != null);
-		Intent request = shadowOf(game).getNextStartedActivityForResult().intent;
-		assertEquals(UpgradeFacilityActivity.class.getName(), request.getComponent().getClassName());
+		UpgradeFacilityActivity screen = play.upgradeScreen();
 		assertEquals(100, Global.runtimeStatus.getResources());
 		Play.waitFor("the engine's first enemy missile", () -> Global.gameStatus.getStatistics().missileEndure > 0);
 
 		// The first upgrade of a new game shows the hint.
-		UpgradeFacilityActivity screen = Robolectric.buildActivity(UpgradeFacilityActivity.class, request).setup().get();
-		((ViewGroup) screen.findViewById(R.id.TRLevel1)).getChildAt(0).performClick();
+		Play.pick(screen, R.id.TRLevel1, 0);
 		screen.findViewById(R.id.BtnUpgrade).performClick();
-		shadowOf(game).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		play.returnFrom(screen);
 		assertEquals(1, Global.runtimeStatus.getTechnologyStatus()[0].getLevel());
 		assertEquals(game.getString(R.string.upgrade_hint), ShadowToast.getTextOfLatestToast());
 	}
