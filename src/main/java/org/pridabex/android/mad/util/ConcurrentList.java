@@ -12,8 +12,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class ConcurrentList<T> {
 	private final List<T> list;
-	private final List<T> changes = new LinkedList<T>();
-	private final List<Boolean> adds = new LinkedList<Boolean>();
+	private final List<Runnable> changes = new LinkedList<Runnable>();
 	private final ReentrantLock lock = new ReentrantLock();
 
 	public ConcurrentList(List<T> list) {
@@ -21,11 +20,11 @@ public class ConcurrentList<T> {
 	}
 
 	public void add(T item) {
-		change(item, true);
+		change(() -> list.add(item));
 	}
 
 	public void remove(T item) {
-		change(item, false);
+		change(() -> list.remove(item));
 	}
 
 	public List<T> acquire() {
@@ -38,17 +37,17 @@ public class ConcurrentList<T> {
 		apply();
 		lock.unlock();
 		// A change queued while the lock was being given up is applied here.
-		if (lock.tryLock()) {
-			apply();
-			lock.unlock();
-		}
+		applyIfFree();
 	}
 
-	private void change(T item, boolean add) {
+	private void change(Runnable change) {
 		synchronized (changes) {
-			changes.add(item);
-			adds.add(add);
+			changes.add(change);
 		}
+		applyIfFree();
+	}
+
+	private void applyIfFree() {
 		if (lock.tryLock()) {
 			apply();
 			lock.unlock();
@@ -62,13 +61,8 @@ public class ConcurrentList<T> {
 		if (lock.getHoldCount() > 1)
 			return;
 		synchronized (changes) {
-			while (!changes.isEmpty()) {
-				T item = changes.remove(0);
-				if (adds.remove(0))
-					list.add(item);
-				else
-					list.remove(item);
-			}
+			while (!changes.isEmpty())
+				changes.remove(0).run();
 		}
 	}
 }
