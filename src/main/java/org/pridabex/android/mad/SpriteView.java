@@ -12,6 +12,7 @@ import android.view.SurfaceView;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.pridabex.android.mad.util.ConcurrentList;
 import org.pridabex.android.mad.util.MadUtil;
@@ -21,8 +22,9 @@ import org.pridabex.android.mad.util.MadUtil;
  */
 public class SpriteView extends SurfaceView implements SurfaceHolder.Callback {
 	private ConcurrentList<Slidable> sprites = new ConcurrentList<Slidable>(new LinkedList<Slidable>());;
-	private int shake = 0;
+	private AtomicInteger shake = new AtomicInteger();
 	private SpriteViewThread spriteViewThread;
+	private Thread viewThread;
 	private SurfaceHolder holder;
 	
 	public SpriteView(Context context) {
@@ -39,15 +41,15 @@ public class SpriteView extends SurfaceView implements SurfaceHolder.Callback {
 	public void shake(int s) {
 		// Shake accumulates. Each frame with shake above 0 has a one-in-two chance to jitter the
 		// canvas and use up one unit.
-		shake += s;
+		shake.addAndGet(s);
 	}
 	
 	public void setShake(int s) {
-		shake = s;
+		shake.set(s);
 	}
 	
 	private class SpriteViewThread implements Runnable {
-		private boolean running = true;
+		private volatile boolean running = true;
 		
 		public void stop() {
 			running = false;
@@ -72,13 +74,13 @@ public class SpriteView extends SurfaceView implements SurfaceHolder.Callback {
 							LinearGradient gradient = new LinearGradient(0, 0, 0, offset, Color.rgb(186, 193, 203), Color.rgb(125, 138, 157), Shader.TileMode.CLAMP); 
 						    paint.setShader(gradient); 
 						    canvas.drawRect(0, 0, Global.UI_WIDTH, offset, paint);
-							if (shake > 0) {
+							if (shake.get() > 0) {
 								if (Global.random.nextInt(2) == 0) {
 									final int rr = MadUtil.dix(12.0F);
 									canvas.drawBitmap(Global.res.background, 0, offset, null);
 									// With rr=12 the shift in each axis is between -6 and 5.
 									canvas.translate(Global.random.nextInt(rr) - rr / 2, Global.random.nextInt(rr) - rr / 2);
-									shake--;
+									shake.decrementAndGet();
 								}
 							} else {
 								canvas.translate(0 ,0);
@@ -125,18 +127,24 @@ public class SpriteView extends SurfaceView implements SurfaceHolder.Callback {
 		// fire again.
 		stopViewThread();
 		spriteViewThread = new SpriteViewThread();
-		new Thread(spriteViewThread).start();
+		viewThread = new Thread(spriteViewThread);
+		viewThread.start();
 	}
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		// Only sets the flag. The loop ends after its current pass and sleep.
+		// Returns once the loop has ended, after its current pass and sleep, so the gone surface
+		// is not drawn on.
 		stopViewThread();
 	}
 
 	private void stopViewThread() {
 		if (spriteViewThread != null) {
 			spriteViewThread.stop();
+			try {
+				viewThread.join();
+			} catch (InterruptedException e) {
+			}
 		}
 	}
 	

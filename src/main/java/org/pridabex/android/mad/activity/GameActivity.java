@@ -67,7 +67,7 @@ public class GameActivity extends Activity {
 	private StaticSlidable[] missilesStorage = new StaticSlidable[10];
 	private BatteryBar batteryBar;
 	private Building[] buildings = new Building[5];
-	private boolean suspend = false;
+	private volatile boolean suspend = false;
 
 	private TimeDrivenEngineRunnable timeDrivenEngine;
 	private boolean ended = false;
@@ -287,6 +287,13 @@ public class GameActivity extends Activity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The engine thread ends with the screen, so it no longer holds this activity.
+		timeDrivenEngine.stop();
+	}
+
 	private void saveStatusToStorage() {
 		MadUtil.saveToPrivateFile(this, "mad.dat", Global.gameStatus,
 				Global.runtimeStatus);
@@ -351,10 +358,13 @@ public class GameActivity extends Activity {
 				}
 			} else if (lastY < MadUtil.diy(408)) {
 				int mc;
-				if ((mc = Global.gameStatus.getAaMissileCount()) > 0) {
-					launchMissile(lastX, lastY, null);
-					Global.gameStatus.setAaMissileCount(mc - 1);
-					updateMissileStorage();
+				// The engine thread reloads the same stock, so each takes and sets it under one lock.
+				synchronized (Global.gameStatus) {
+					if ((mc = Global.gameStatus.getAaMissileCount()) > 0) {
+						launchMissile(lastX, lastY, null);
+						Global.gameStatus.setAaMissileCount(mc - 1);
+						updateMissileStorage();
+					}
 				}
 			} else
 				hitTest(lastX, lastY);
@@ -475,8 +485,8 @@ public class GameActivity extends Activity {
 							case 3:
 								// Level 3 pushes each missile away from the building. For example,
 								// a missile at (300, 100) with the building at x=200 gets 200/50 =
-								// 4 added to its horizontal speed.
-								float force = (m.getX() + m.getY() - sprite.getX()) / 50f;
+								// 4 added to its horizontal speed, and one at (100, 100) 4 taken.
+								float force = (Math.abs(m.getX() - sprite.getX()) + m.getY()) / 50f;
 								m.setBallistic(new FallingMovingEffect(m,
 										getSpeedX(m.getBallistic())
 												+ (m.getX() > sprite.getX() ? force : -force),
@@ -604,6 +614,7 @@ public class GameActivity extends Activity {
 		private ConcurrentList<TimeDrivenEngineEvent> events = new ConcurrentList<TimeDrivenEngineEvent>(
 				new LinkedList<TimeDrivenEngineEvent>());
 		private int interval = 50;
+		private volatile boolean running = true;
 
 		private GameActivity gameActivity;
 
@@ -615,9 +626,13 @@ public class GameActivity extends Activity {
 			events.add(event);
 		}
 
+		public void stop() {
+			running = false;
+		}
+
 		public void run() {
 			int tick = 0;
-			while (true) {
+			while (running) {
 				try {
 					// The tick length scales with Global.timeWrap. An interrupt only shortens one
 					// sleep.
@@ -721,11 +736,13 @@ public class GameActivity extends Activity {
 			int mc;
 			// Stock is capped at the ten storage slots. Level L reloads every 45 - 10L slices, so
 			// level 4 reloads every 5.
-			if ((mc = Global.gameStatus.getAaMissileCount()) < gameActivity.missilesStorage.length) {
-				Global.gameStatus.setAaMissileCount(mc + 1);
-				gameActivity.updateMissileStorage();
-				te.setSlice(45 - Global.runtimeStatus.getTechnologyStatus()[4]
-						.getLevel() * 10);
+			synchronized (Global.gameStatus) {
+				if ((mc = Global.gameStatus.getAaMissileCount()) < gameActivity.missilesStorage.length) {
+					Global.gameStatus.setAaMissileCount(mc + 1);
+					gameActivity.updateMissileStorage();
+					te.setSlice(45 - Global.runtimeStatus.getTechnologyStatus()[4]
+							.getLevel() * 10);
+				}
 			}
 			return true;
 		}

@@ -259,14 +259,21 @@ public class HallOfFameActivity extends ListActivity implements OnScrollListener
 			loading = true;
 			new Thread(new SAXHandlerRunnable(url, handler, new Runnable() {
 				public void run() {
-					// A short page marks the end. For o = 50 with 10 returned, recordsCount
-					// becomes 61.
-					if (handler.getCount() != configure.perPageSize) {
-						recordsCount = o + handler.getCount() + 1;
-					}
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							// A short page marks the end. For o = 50 with 10 returned, recordsCount
+							// becomes 60.
+							if (handler.getCount() != configure.perPageSize) {
+								recordsCount = o + handler.getCount();
+							}
+							// A reload while this page was loading moved offset: the page is
+							// dropped and the new offset is loaded.
+							if (offset + i != o) {
+								loading = false;
+								fetchMore(true);
+								return;
+							}
 							// The list is changed only on the UI thread, and loading is released
 							// only after the adapter has been notified.
 							if (clear) {
@@ -278,7 +285,23 @@ public class HallOfFameActivity extends ListActivity implements OnScrollListener
 						}
 					});
 				}
-			}, onerror)).start();
+			}, new Runnable() {
+				public void run() {
+					// A failed page releases loading too, so a later scroll or swipe fetches again.
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							// Rows that a reload left under another offset go with the page.
+							if (clear || offset + i != o) {
+								adapter.clear();
+								adapter.notifyDataSetChanged();
+							}
+							loading = false;
+						}
+					});
+					onerror.run();
+				}
+			})).start();
 		}
 	}
 	
@@ -487,15 +510,16 @@ public class HallOfFameActivity extends ListActivity implements OnScrollListener
 				PositionSAXHandler handler = new PositionSAXHandler();
 				HttpUtil.doSaxParse(url, handler);
 				int pos = handler.getPosition();
-				// Reloads at the player's own page, then hides the status bar.
-				activity.reload(pos - pos % configure.perPageSize);
 				activity.runOnUiThread(new Runnable() { 
 					public void run() {
+						// Reloads at the player's own page, then hides the status bar.
+						activity.reload(pos - pos % configure.perPageSize);
 						activity.findViewById(R.id.HOF_StatusBar).setVisibility(View.GONE);
 					}
 				});
 			}
 			catch (Exception e) {
+				activity.onerror.run();
 			}
 		}
 	}

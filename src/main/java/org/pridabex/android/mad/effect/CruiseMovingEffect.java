@@ -30,9 +30,9 @@ public class CruiseMovingEffect implements Slidable, Movement {
 		this.angleFactor = turingFactor;
 		this.turningFactor = changingFactor;
 		
-		randomToAngle();
 		x = missile.getX();
 		y = missile.getY();
+		randomToAngle();
 	}
 
 	public Missile getMissile() {

@@ -51,6 +51,6 @@ public class MovingEffect implements Slidable, Movement {
 
 	@Override
 	public float getSpeedX() {
-		return sx;
+		return dx;
 	}
 }

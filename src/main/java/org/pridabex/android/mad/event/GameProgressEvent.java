@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.media.MediaPlayer;
 
 import org.pridabex.android.mad.Global;
+import org.pridabex.android.mad.R;
 import org.pridabex.android.mad.Slidable;
 import org.pridabex.android.mad.status.GameStatus;
 
@@ -27,7 +28,7 @@ public class GameProgressEvent implements Slidable{
 		}
 		
 		// 按游戏进度切换背景音乐
-		playBgm(2131034117 + status.getProgress() / 33);
+		playBgm(R.raw.s385 + status.getProgress() / 33);
 		return true;
 	}
 
@@ -51,6 +52,8 @@ public class GameProgressEvent implements Slidable{
 	private void playBgm(int id) {
 		if (!Global.preferences.hasBGM() ) {
 			releaseBgmMediaPlayer();
+			// Forgotten with its player, so music turned on again starts anew.
+			bgmId = 0;
 			return;
 		}
 		// The same id never restarts the music. bgmId is stored even when creation failed, so it

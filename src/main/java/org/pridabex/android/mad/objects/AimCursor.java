@@ -44,7 +44,7 @@ public class AimCursor implements Slidable {
 	private void drawTriangle(Canvas canvas, int x, int y, int radius, float angle) {
 		Path path = new Path();
 		path.moveTo(rx(x, y, radius + 10, angle + 5), ry(x, y, radius + 10, angle + 5));
-		path.lineTo(rx(x, y, radius - 10, angle), ry(x, y, radius - 5, angle));
+		path.lineTo(rx(x, y, radius - 10, angle), ry(x, y, radius - 10, angle));
 		path.lineTo(rx(x, y, radius + 10, angle - 5), ry(x, y, radius + 10, angle - 5));
 		path.close();
 

@@ -69,10 +69,10 @@ public class BatteryBar implements Slidable {
 			canvas.drawRoundRect(rect, 2f, 2f, paint);
 			
 			// Capacity is split into 8 cells. With capacity 100 each cell is 12.5, so energy 30
-			// lights two cells: 12.5 and 25 are below 30, while 37.5 stops the loop.
+			// lights two cells: 12.5 and 25 are not above 30, while 37.5 stops the loop.
 			float perCell = (float)capacity / 8;
 			for(int i = 0; i < 8; i++) {
-				if((i + 1 ) * perCell >= getEngery()) {
+				if((i + 1 ) * perCell > getEngery()) {
 					break;
 				}
 				// Cells stack upward from the bottom of the bar.

@@ -62,15 +62,15 @@ public class SoundPlayer {
 	}
 
 	public void pauseAll() {
+		// The map holds sample ids, not the stream ids that pause takes, so the pool pauses every
+		// stream of its own.
 		if (enabled)
-			for (int id : sounds.values())
-				soundPool.pause(id);
+			soundPool.autoPause();
 	}
 
 	public void resumeAll() {
 		if (enabled)
-			for (int id : sounds.values())
-				soundPool.resume(id);
+			soundPool.autoResume();
 	}
 
 	public void release() {

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
@@ -144,8 +145,13 @@ public class GameActivityTest {
 		slow.init();
 		Global.gameStatus.addScore(1234);
 		Global.runtimeStatus.setResources(321);
+		Thread painter = ReflectionHelpers.getField(Global.gameView, "viewThread");
+		Thread engine = ReflectionHelpers.getField(game, "timeDrivenThread");
 		play.leave();
 		assertTrue(game.getFileStreamPath("mad.dat").exists());
+		// The screen's painting has stopped once its surface is gone, and the engine ends with it.
+		assertFalse(painter.isAlive());
+		Play.waitFor("the engine's end", () -> !engine.isAlive());
 
 		MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
 		menu.findViewById(R.id.MainGameResume).performClick();

@@ -84,6 +84,13 @@ public class HallOfFameActivityTest {
 		Play.waitFor(rows + " rows", () -> hof.getListView().getAdapter().getCount() == rows);
 	}
 
+	private void scrollToTheEnd(int position) {
+		ListView list = hof.getListView();
+		list.setSelection(position);
+		shadowOf(Looper.getMainLooper()).idle();
+		hof.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
 	private void swipe(int fromX, int toX) {
 		ListView list = hof.getListView();
 		long down = SystemClock.uptimeMillis();
@@ -107,15 +114,23 @@ public class HallOfFameActivityTest {
 		assertEquals("Me", ((TextView) me.findViewById(R.id.HOFI_Name)).getText().toString());
 		assertEquals(Color.rgb(64, 64, 96), ((ColorDrawable) me.getBackground()).getColor());
 
-		list.setSelection(25);
-		shadowOf(Looper.getMainLooper()).idle();
-		hof.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		scrollToTheEnd(25);
 		waitForRows(51);
 
 		swipe(300, 50);
 		Play.waitFor("the page after those loaded", () -> "51.".equals(text(1, R.id.HOFI_Position)));
 		swipe(50, 300);
 		Play.waitFor("the page before", () -> "26.".equals(text(1, R.id.HOFI_Position)));
+
+		// A swipe while more records are loading shows the page swiped to, with its own ranks.
+		scrollToTheEnd(25);
+		swipe(50, 300);
+		Play.waitFor("the first page", () -> "1.".equals(text(1, R.id.HOFI_Position)) && "P59".equals(text(1, R.id.HOFI_Name)));
+
+		// A page that fails leaves no rows under the ranks of another.
+		server.stop();
+		swipe(300, 50);
+		waitForRows(1);
 	}
 
 	@Test
@@ -167,11 +182,17 @@ public class HallOfFameActivityTest {
 	}
 
 	@Test
-	public void aServerThatDoesNotAnswerIsReported() {
+	public void aServerThatDoesNotAnswerIsReported() throws Exception {
 		server.stop();
 		open();
 		Play.waitFor("the report", () -> hof.getString(R.string.service_unavailable).equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(hof.isFinishing());
 		assertEquals("Player", text(0, R.id.HOFI_Name));
+
+		// Once the server answers again, scrolling to the end fetches the records.
+		server = new HallOfFameServer(Integer.getInteger("http.proxyPort"));
+		submit("u1", "A", 2000);
+		scrollToTheEnd(0);
+		waitForRows(2);
 	}
 }
