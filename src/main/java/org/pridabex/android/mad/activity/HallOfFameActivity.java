@@ -370,10 +370,10 @@ public class HallOfFameActivity extends ListActivity implements OnScrollListener
 
 	public static class Configure {
 		public String uustr;
-		public int appId = 4;
+		public int appId = Constant.APP_ID;
 		public String siteUrl = "http://android.example";
-		public int perPageSize = 25;
-		public int maxPageSize = 100;
+		public int perPageSize = Constant.HOF_PAGE_SIZE;
+		public int maxPageSize = Constant.HOF_MAX_PAGE_SIZE;
 		public int oddLineColor = Color.BLACK;
 		public int evenLineColor = Color.rgb(32, 32, 32);
 		public int meLineColor = Color.rgb(64, 64, 96);

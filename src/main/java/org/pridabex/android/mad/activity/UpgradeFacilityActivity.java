@@ -296,7 +296,7 @@ public class UpgradeFacilityActivity extends Activity {
 		}
 
 		public void setHightlighted(boolean highlighted) {
-			button.setAlpha(highlighted ? 255 : 140);
+			button.setAlpha(highlighted ? 255 : Constant.DISABLED_ALPHA);
 			this.highlighted = highlighted;
 		}
 	}

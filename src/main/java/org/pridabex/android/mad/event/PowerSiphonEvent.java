@@ -2,6 +2,7 @@ package org.pridabex.android.mad.event;
 
 import android.graphics.Canvas;
 
+import org.pridabex.android.mad.Constant;
 import org.pridabex.android.mad.Global;
 import org.pridabex.android.mad.R;
 import org.pridabex.android.mad.Slidable;
@@ -56,11 +57,11 @@ public class PowerSiphonEvent implements Slidable {
 			// A visible, non-empty battery is drawn before the source. Each building gets at most
 			// 2 per tick, capped at 100, so 99 gets only 1.
 			if (batteryBar.getEngery() > 0 && batteryBar.isVisible()) {
-				int charge = Math.min(batteryBar.getEngery(), Math.min(2, 100 - buildingStatus.engery));
+				int charge = Math.min(batteryBar.getEngery(), Math.min(Constant.SIPHON_ENERGY_PER_CHARGE, 100 - buildingStatus.engery));
 				buildingStatus.engery += charge;
 				batteryBar.setEngery(batteryBar.getEngery() - charge);
 			} else {
-				int charge = Math.min(source.engery, Math.min(2, 100 - buildingStatus.engery));
+				int charge = Math.min(source.engery, Math.min(Constant.SIPHON_ENERGY_PER_CHARGE, 100 - buildingStatus.engery));
 				buildingStatus.engery += charge;
 				source.engery -= charge;
 				// When the source runs dry, the button is disabled, the sparks are removed and the

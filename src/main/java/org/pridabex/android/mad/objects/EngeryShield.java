@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
+import org.pridabex.android.mad.Constant;
 import org.pridabex.android.mad.Global;
 import org.pridabex.android.mad.Slidable;
 import org.pridabex.android.mad.Sprite;
@@ -36,7 +37,7 @@ public class EngeryShield implements Slidable {
 		// the damage to the building.
 		if(e <= 0 || !alive) {
 			alive = false;
-			engeryBar.setEngery(-30 - Global.runtimeStatus.getTechnologyStatus()[5].getLevel() * 15);
+			engeryBar.setEngery(Constant.ENGERY_SHIELD_BLACK_OUT - Global.runtimeStatus.getTechnologyStatus()[5].getLevel() * 15);
 			building.setHp(building.getHp() - damage / 2);
 			retval = alpha >= 0;
 		}

@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
+import org.pridabex.android.mad.Constant;
 import org.pridabex.android.mad.Slidable;
 import org.pridabex.android.mad.Sprite;
 import org.pridabex.android.mad.status.BuildingStatus;
@@ -24,7 +25,7 @@ public class FacilityButton implements Slidable {
 		this.sprite = sprite;
 		paint = new Paint();
 		paint.setColor(Color.BLACK);
-		paint.setAlpha(140);
+		paint.setAlpha(Constant.DISABLED_ALPHA);
 	}
 	
 	public boolean isVisible() {

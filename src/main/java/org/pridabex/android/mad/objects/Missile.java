@@ -284,7 +284,7 @@ public class Missile implements LoadableParcel, Parcelable, Slidable {
 	public boolean isOutofZone() {
 		int x = getX();
 		// Only x is checked, with a 20 px margin beyond each side.
-		return x < -20 || x > Global.UI_WIDTH + 20;
+		return x < -Constant.MISSILE_ZONE_MARGIN || x > Global.UI_WIDTH + Constant.MISSILE_ZONE_MARGIN;
 	}
 
 	@Override
