@@ -17,6 +17,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import org.pridabex.android.mad.Callback;
+import org.pridabex.android.mad.Constant;
 import org.pridabex.android.mad.Frames;
 import org.pridabex.android.mad.Global;
 import org.pridabex.android.mad.R;
@@ -195,7 +196,7 @@ public class GameActivity extends Activity {
 						missileGeneratorEvent)));
 		
 		boolean resume = getIntent().getBooleanExtra(
-				"org.pridabex.android.mad.resume", false);
+				Constant.GAME_RESUME_KEY, false);
 		
 		// A resumed game starts the engine at once. A new game starts it only at tutorial stage 3,
 		// so the thread is never started twice.
@@ -295,7 +296,7 @@ public class GameActivity extends Activity {
 	}
 
 	private void saveStatusToStorage() {
-		MadUtil.saveToPrivateFile(this, "mad.dat", Global.gameStatus,
+		MadUtil.saveToPrivateFile(this, Constant.GAME_STATUS_STORAGE_FILE, Global.gameStatus,
 				Global.runtimeStatus);
 	}
 
@@ -314,7 +315,7 @@ public class GameActivity extends Activity {
 	}
 
 	private void loadStatusFromStorage() {
-		Parcel parcel = MadUtil.loadFromPrivateFile(this, "mad.dat");
+		Parcel parcel = MadUtil.loadFromPrivateFile(this, Constant.GAME_STATUS_STORAGE_FILE);
 		if (parcel != null) {
 			// The read order must match the write order in saveStatusToStorage. A null parcel
 			// leaves the fresh statuses in place.
@@ -403,7 +404,7 @@ public class GameActivity extends Activity {
 		case UPGRADE_SUB_ACTIVITY:
 			if (resultCode == RESULT_OK) {
 				RuntimeStatus rs = (RuntimeStatus) data
-						.getParcelableExtra("org.pridabex.android.mad.runtimeStatus");
+						.getParcelableExtra(Constant.RUNTIME_STATUS_KEY);
 				// The result is copied into the existing Global.runtimeStatus instance rather than
 				// replacing it, because the BatteryChargeEvent and other objects built in onCreate
 				// keep a reference to that object.
@@ -518,7 +519,7 @@ public class GameActivity extends Activity {
 	public void gameResultIntent() {
 		Intent intent = new Intent();
 		intent.setClass(this, GameResultActivity.class);
-		intent.putExtra("org.pridabex.android.mad.stat", Global.gameStatus
+		intent.putExtra(Constant.GAME_STAT_KEY, Global.gameStatus
 				.getStatistics());
 		startActivity(intent);
 		finish();
@@ -529,7 +530,7 @@ public class GameActivity extends Activity {
 	 * upgradeIntent does nothing.
 	 */
 	public void end() {
-		deleteFile("mad.dat");
+		deleteFile(Constant.GAME_STATUS_STORAGE_FILE);
 		suspend = true;
 		ended = true;
 		Global.gameStatus.setAaMissileCount(0);
@@ -539,7 +540,7 @@ public class GameActivity extends Activity {
 		if (!ended) {
 			Intent intent = new Intent();
 			intent.setClass(this, UpgradeFacilityActivity.class);
-			intent.putExtra("org.pridabex.android.mad.runtimeStatus",
+			intent.putExtra(Constant.RUNTIME_STATUS_KEY,
 					Global.runtimeStatus);
 			startActivityForResult(intent, UPGRADE_SUB_ACTIVITY);
 		}

@@ -27,7 +27,7 @@ public class GameResultActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.game_result);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		StatisticsStatus stat = getIntent().getParcelableExtra("org.pridabex.android.mad.stat");
+		StatisticsStatus stat = getIntent().getParcelableExtra(Constant.GAME_STAT_KEY);
 		// Loaded every time, since it is needed both as the fallback to show and as the record to
 		// compare against.
 		StatisticsStatus savedStat = MadUtil.loadStatisticsFromStorage(this);

@@ -42,7 +42,6 @@ import org.xml.sax.helpers.DefaultHandler;
  */
 public class HallOfFameActivity extends ListActivity implements OnScrollListener, View.OnTouchListener {
 	
-	private static final String NAME_KEY = "org.pridabex.android.mad.name";
 	private static final int TEXT_INPUT_BOX_VALUE = 259;
 
 	private FameListAdapter adapter;
@@ -328,7 +327,7 @@ public class HallOfFameActivity extends ListActivity implements OnScrollListener
 		switch (requestCode) {
 		case TEXT_INPUT_BOX_VALUE:
 			if (resultCode == Activity.RESULT_OK) {
-				String name = data.getStringExtra(NAME_KEY);
+				String name = data.getStringExtra(Constant.NAME_KEY);
 				Global.preferences.setCommandersName(name);
 				doSubmit();
 			}

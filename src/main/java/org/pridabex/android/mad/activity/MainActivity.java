@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.admob.android.ads.AdManager;
 
+import org.pridabex.android.mad.Constant;
 import org.pridabex.android.mad.Global;
 import org.pridabex.android.mad.R;
 
@@ -61,7 +62,7 @@ public class MainActivity extends Activity {
 			Intent intent = new Intent();
 			intent.setClass(context, GameActivity.class);
 			// Resume differs from restart only by this extra.
-			intent.putExtra("org.pridabex.android.mad.resume", true);
+			intent.putExtra(Constant.GAME_RESUME_KEY, true);
 			context.startActivity(intent);
 		}
 	}

@@ -7,10 +7,11 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import org.pridabex.android.mad.Constant;
 import org.pridabex.android.mad.R;
 
 /**
- * Prompts for a name and returns it under the key HallOfFameActivity reads as NAME_KEY.
+ * Prompts for a name and returns it under Constant.NAME_KEY, which HallOfFameActivity reads.
  */
 public class TextInputBox extends Activity {
 
@@ -28,7 +29,7 @@ public class TextInputBox extends Activity {
 				// Empty input keeps the box open with no result set; leaving by back gives the
 				// default cancel result.
 				if (name.length() > 0) {
-					intent.putExtra("org.pridabex.android.mad.name", name);
+					intent.putExtra(Constant.NAME_KEY, name);
 					setResult(RESULT_OK, intent);
 					finish();
 				}

@@ -60,7 +60,7 @@ public class UpgradeFacilityActivity extends Activity {
 		this.btnCancel.setOnClickListener(new OnUpgradeCancelClicked(this));
 		this.btnUpgrade.setOnClickListener(new OnUpgradeClicked());
 
-		status = (RuntimeStatus) getIntent().getParcelableExtra("org.pridabex.android.mad.runtimeStatus");
+		status = (RuntimeStatus) getIntent().getParcelableExtra(Constant.RUNTIME_STATUS_KEY);
 		resources = status.getResources();
 
 		res = (TextView) findViewById(R.id.TVResources);
@@ -203,7 +203,7 @@ public class UpgradeFacilityActivity extends Activity {
 				}
 				status.setResources(res);
 				// The status goes back under the same key it arrived with.
-				intent.putExtra("org.pridabex.android.mad.runtimeStatus", status);
+				intent.putExtra(Constant.RUNTIME_STATUS_KEY, status);
 				setResult(RESULT_OK, intent);
 				finish();
 			}
