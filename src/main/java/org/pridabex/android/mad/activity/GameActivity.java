@@ -80,8 +80,8 @@ public class GameActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		Context thiz = getApplication();
-		Frames frames = new ResourceFrames(thiz, R.drawable.c103,
+		Context appContext = getApplication();
+		Frames frames = new ResourceFrames(appContext, R.drawable.c103,
 				R.drawable.c104);
 		view = new SpriteView(this);
 
@@ -100,9 +100,9 @@ public class GameActivity extends Activity {
 		Global.buildingsCount = buildings.length;
 		Global.strings.IN_A_ROW = getApplication().getString(R.string.in_a_row);
 
-		view.add(new ResourceDisplayerSlidable(thiz, Global.UI_WIDTH - 158, 30));
+		view.add(new ResourceDisplayerSlidable(appContext, Global.UI_WIDTH - 158, 30));
 		
-		view.add(new ScoreDisplayerSlidable(thiz, Global.UI_WIDTH - 158, 60));
+		view.add(new ScoreDisplayerSlidable(appContext, Global.UI_WIDTH - 158, 60));
 
 		// Each step of i moves an icon right by one dix(8), so the ten stock icons sit side by
 		// side around the screen centre.
@@ -117,7 +117,7 @@ public class GameActivity extends Activity {
 			view.add(missilesStorage[i]);
 		}
 
-		aaFrames = new ResourceFrames(thiz, R.drawable.m279);
+		aaFrames = new ResourceFrames(appContext, R.drawable.m279);
 
 		// Global.init must come before Global.res is used for sounds, building frames and flak
 		// frames.
@@ -164,7 +164,7 @@ public class GameActivity extends Activity {
 		powerSiphonButton = createBuildingButton(ts[0], 0, R.drawable.c30,
 				R.drawable.c33);
 
-		batteryBar = new BatteryBar(thiz, powerSiphonButton);
+		batteryBar = new BatteryBar(appContext, powerSiphonButton);
 		view.add(batteryBar);
 
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -178,7 +178,7 @@ public class GameActivity extends Activity {
 		timeDrivenThread = new Thread(timeDrivenEngine);
 		
 		TimeDrivenEngineEvent missileGeneratorEvent = new TimeDrivenEngineEvent(
-				100, new EnemyMissileGenerationEvent(thiz));
+				100, new EnemyMissileGenerationEvent(appContext));
 		timeDrivenEngine.add(missileGeneratorEvent);
 
 		TimeDrivenEngineEvent te = new TimeDrivenEngineEvent(50, null);
@@ -192,7 +192,7 @@ public class GameActivity extends Activity {
 				new BatteryChargeEvent(Global.runtimeStatus, batteryBar)));
 
 		timeDrivenEngine.add(new TimeDrivenEngineEvent(20,
-				new GameProgressEvent(thiz, Global.gameStatus,
+				new GameProgressEvent(appContext, Global.gameStatus,
 						missileGeneratorEvent)));
 		
 		boolean resume = getIntent().getBooleanExtra(
@@ -204,7 +204,7 @@ public class GameActivity extends Activity {
 			loadStatusFromStorage();
 			timeDrivenThread.start();
 		} else {
-			view.add(tutorial = new SimpleTutorialSlidable(thiz));
+			view.add(tutorial = new SimpleTutorialSlidable(appContext));
 		}
 
 		// Only a new game shows the upgrade hint, once, after its first successful upgrade.

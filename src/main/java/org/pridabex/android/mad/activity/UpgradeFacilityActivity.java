@@ -174,7 +174,7 @@ public class UpgradeFacilityActivity extends Activity {
 		new AlertDialog.Builder(this).setMessage(message).setTitle(title).setPositiveButton(R.string.close, new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface dlg, int sumthin) {
+			public void onClick(DialogInterface dlg, int which) {
 			}
 		}).show();
 	}

@@ -21,14 +21,14 @@ public class CruiseMovingEffect implements Slidable, Movement {
 	private int angleFactor;
 	private float turningFactor; // 转向因子
 	
-	public CruiseMovingEffect(Missile missile, float angle,  float speed, final int turingFactor, final float changingFactor, int targetx, int targety) {
+	public CruiseMovingEffect(Missile missile, float angle,  float speed, final int angleFactor, final float turningFactor, int targetx, int targety) {
 		this.angle = angle;
 		this.missile = missile;
 		this.speed = speed;
 		this.targetx = targetx;
 		this.targety = targety;
-		this.angleFactor = turingFactor;
-		this.turningFactor = changingFactor;
+		this.angleFactor = angleFactor;
+		this.turningFactor = turningFactor;
 		
 		x = missile.getX();
 		y = missile.getY();

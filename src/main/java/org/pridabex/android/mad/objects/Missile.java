@@ -255,13 +255,13 @@ public class Missile implements LoadableParcel, Parcelable, Slidable {
 	}
 
 	@Override
-	public void loadFromParcel(Parcel desc) {
+	public void loadFromParcel(Parcel parcel) {
 		// The read order must match writeToParcel: type, x, y, targetx, targety.
-		type = desc.readInt();
-		int x = desc.readInt();
-		int y = desc.readInt();
-		targetx = desc.readInt();
-		targety = desc.readInt();
+		type = parcel.readInt();
+		int x = parcel.readInt();
+		int y = parcel.readInt();
+		targetx = parcel.readInt();
+		targety = parcel.readInt();
 		
 		load(x, y);
 	}
@@ -272,12 +272,12 @@ public class Missile implements LoadableParcel, Parcelable, Slidable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel desc, int arg1) {
-		desc.writeInt(type);
-		desc.writeInt(getX());
-		desc.writeInt(getY());
-		desc.writeInt(targetx);
-		desc.writeInt(targety);
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeInt(type);
+		dest.writeInt(getX());
+		dest.writeInt(getY());
+		dest.writeInt(targetx);
+		dest.writeInt(targety);
 	}
 
 	
