@@ -21,7 +21,7 @@ import org.pridabex.android.mad.util.MadUtil;
  * SurfaceView painted by its own thread, which sleeps 30 ms after each pass.
  */
 public class SpriteView extends SurfaceView implements SurfaceHolder.Callback {
-	private ConcurrentList<Slidable> sprites = new ConcurrentList<Slidable>(new LinkedList<Slidable>());;
+	private ConcurrentList<Slidable> sprites = new ConcurrentList<Slidable>(new LinkedList<Slidable>());
 	private AtomicInteger shake = new AtomicInteger();
 	private SpriteViewThread spriteViewThread;
 	private Thread viewThread;

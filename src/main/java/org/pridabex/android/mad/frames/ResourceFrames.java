@@ -11,8 +11,6 @@ public class ResourceFrames implements Frames {
 	private Bitmap bitmaps[];
 
 	public ResourceFrames(Context context, int ids[]) {
-		BitmapFactory.Options ops = new BitmapFactory.Options();
-		ops.inJustDecodeBounds = true;
 		Resources rs = context.getResources();
 		bitmaps = new Bitmap[ids.length];
 		for (int i = 0; i < ids.length; i++) {
@@ -30,8 +28,6 @@ public class ResourceFrames implements Frames {
 	 * gives three frames.
 	 */
 	public ResourceFrames(Context context, int beginId, int endId) {
-		BitmapFactory.Options ops = new BitmapFactory.Options();
-		ops.inJustDecodeBounds = true;
 		Resources rs = context.getResources();
 		bitmaps = new Bitmap[endId - beginId + 1];
 		for (int i = beginId; i <= endId; i++) {
